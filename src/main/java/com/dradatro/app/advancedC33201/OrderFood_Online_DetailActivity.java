@@ -234,9 +234,10 @@ public class OrderFood_Online_DetailActivity extends ParentActivity{
             tv_type.setText(((ReserveInfoBean) bean.getList_ReserveInfo().get(i)).getField() + ": " + ((ReserveInfoBean) bean.getList_ReserveInfo().get(i)).getValue());
             linear_contaier.addView(tv_type);
         }
+        allmoney = 0;
         for(GoodsOnlineBean mbean : bean.getList_Goods()){
             TextView tv_type = getTextView();
-            tv_type.setText(mbean.getCount()+"份: "+bean.getTitle());
+            tv_type.setText(mbean.getCount()+"份: "+mbean.getTitle());
             linear_contaier.addView(tv_type);
             allmoney+=Double.parseDouble(mbean.getPrice());
         }

@@ -217,7 +217,7 @@ public abstract class ParentActivity extends FragmentActivity {
      * @param target 跳转后到的页面
      * @param data 要传递的数据
      */
-    public void startActivity(Class target, String[] data) {
+    public void startActivity(Class<?> target, String[] data) {
         Intent intent = new Intent();
         intent.setClass(this, target);
         // Stored under INTENT_VALUES. The target reads it back with getIntentValues().
