@@ -1,5 +1,6 @@
 package com.dradatro.app.advancedC33201;
 
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -69,11 +70,11 @@ public class OrderDetailTest {
         assertEquals(Color.rgb(51, 102, 153), ((ColorDrawable) activity.findViewById(R.id.liner).getBackground()).getColor());
         String[] expected = {"订单号：1001", "下单时间：2026-12-01 12:30", "联系人: 张三", "电话: 13800000000",
                 "2份: 宫保鸡丁", "1份: 扬州炒饭", "共计2例菜品  ", "总价:40元"};
-        assertEquals(java.util.Arrays.asList(expected), lines(activity));
+        assertEquals(asList(expected), lines(activity));
 
         controller.recreate();
         Backend.await(() -> lines(controller.get()).size() == expected.length);
-        assertEquals(java.util.Arrays.asList(expected), lines(controller.get()));
+        assertEquals(asList(expected), lines(controller.get()));
     }
 
     @Test

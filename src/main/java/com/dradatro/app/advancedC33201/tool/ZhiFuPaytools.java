@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.dradatro.shopping.pay.PartnerConfig;
 
+import java.io.UnsupportedEncodingException;
 import java.security.GeneralSecurityException;
 import java.security.KeyFactory;
 import java.security.Signature;
@@ -43,7 +44,7 @@ public class ZhiFuPaytools {
                     new PKCS8EncodedKeySpec(Base64.decode(PartnerConfig.RSA_PRIVATE, Base64.DEFAULT))));
             signature.update(orderInfo.getBytes("UTF-8"));
             sign = Base64.encodeToString(signature.sign(), Base64.NO_WRAP);
-        } catch (GeneralSecurityException | java.io.UnsupportedEncodingException e) {
+        } catch (GeneralSecurityException | UnsupportedEncodingException e) {
             Toast.makeText(activity, "签名失败，无法支付！", Toast.LENGTH_SHORT).show();
             return;
         }
