@@ -71,11 +71,11 @@ public class FinalDb {
     }
 
     public <T> List<T> findAllByWhere(Class<T> clazz, String where) {
-        return query(clazz, orNull(where), null, null);
+        return query(clazz, where, null, null);
     }
 
     public <T> List<T> findAllByWhere(Class<T> clazz, String where, String orderBy) {
-        return query(clazz, orNull(where), null, orderBy);
+        return query(clazz, where, null, orderBy);
     }
 
     /** Writes every column of the entity into the row with its id. */
@@ -95,7 +95,7 @@ public class FinalDb {
 
     private <T> List<T> query(Class<T> clazz, String where, String[] args, String orderBy) {
         List<T> list = new ArrayList<T>();
-        Cursor cursor = db.query(table(clazz), null, where, args, null, null, orNull(orderBy));
+        Cursor cursor = db.query(table(clazz), null, orNull(where), args, null, null, orNull(orderBy));
         try {
             Constructor<T> constructor = clazz.getDeclaredConstructor();
             constructor.setAccessible(true);

@@ -22,11 +22,10 @@ import payservice.PayService;
  */
 public class ZhiFuPaytools {
     private final Activity activity;
-    private ProgressDialog progress;
 
+    /** progress: the caller's dialog, which the order screen leaves null; pay() shows its own. */
     public ZhiFuPaytools(Activity activity, ProgressDialog progress) {
         this.activity = activity;
-        this.progress = progress;
     }
 
     /**
@@ -48,7 +47,7 @@ public class ZhiFuPaytools {
             Toast.makeText(activity, "签名失败，无法支付！", Toast.LENGTH_SHORT).show();
             return;
         }
-        progress = ProgressDialog.show(activity, "", "正在支付…");
+        final ProgressDialog progress = ProgressDialog.show(activity, "", "正在支付…");
         final Handler main = new Handler(Looper.getMainLooper());
         new Thread() {
             @Override
