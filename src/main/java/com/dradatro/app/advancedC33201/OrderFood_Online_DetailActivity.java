@@ -44,7 +44,8 @@ public class OrderFood_Online_DetailActivity extends ParentActivity{
     private TextView tv_count, tv_allmoney;
     private Button btn_cancell, btn_now_pay;
     private LinearLayout linear_contaier, linear_all;
-    private int allmoney, allcount;
+    private double allmoney;
+    private int allcount;
     private String OrderId;
     private SharedPreferences sp;
     private String userId;
@@ -79,7 +80,7 @@ public class OrderFood_Online_DetailActivity extends ParentActivity{
         super.onSaveInstanceState(outState);
         outState.putSerializable("MainBean", Info.mLeftAppInfoList);
         outState.putInt("allcount", allcount);
-        outState.putInt("allmoney", allmoney);
+        outState.putDouble("allmoney", allmoney);
         outState.putString("OrderId", OrderId);
     }
 
@@ -87,13 +88,13 @@ public class OrderFood_Online_DetailActivity extends ParentActivity{
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.order_food_online_detail_layout);
-        sp = getSharedPreferences("person_info", 3);
+        sp = getSharedPreferences("person_info", MODE_PRIVATE);
         userId = sp.getString("userId", "");
 
         if(savedInstanceState != null){
             Info.mLeftAppInfoList  = (LeftAppInfoList) savedInstanceState.getSerializable("MainBean");
             OrderId = savedInstanceState.getString("OrderId");
-            allmoney = savedInstanceState.getInt("allmoney");
+            allmoney = savedInstanceState.getDouble("allmoney");
             allcount = savedInstanceState.getInt("allcount");
         }else{
             if(getIntent().getStringExtra("OrderId")!=null){

@@ -58,10 +58,10 @@ public abstract class ParentActivity extends FragmentActivity {
     private boolean created = false;
     
     /**
-     * These statics are shared by every subclass instance in the process and are filled lazily by
-     * whichever activity asks first.
+     * dm belongs to each screen. The statics below are shared by every subclass instance in the
+     * process and are filled lazily by whichever activity asks first.
      */
-    private static DisplayMetrics dm = null;
+    private DisplayMetrics dm = null;
     private static SharedPreferences prefs;
     private static SharedPreferences.Editor editor;
     /**
@@ -420,7 +420,7 @@ public abstract class ParentActivity extends FragmentActivity {
             setFinalDb();
         }
 
-        return finalDb.findAllByWhere(table_T_num, where, orderBy);
+        return finalDb.findAllByWhere(table_T_num, where, asc ? orderBy : orderBy + " desc");
     }
 
     /**
@@ -662,7 +662,7 @@ public abstract class ParentActivity extends FragmentActivity {
      */
     public Serializable getIntentValue(Class target) {
         // Reads the value stored by startActivity(Class, Serializable).
-        return (Serializable)getIntent().getExtras().get(INTENT_VALUE);
+        return getIntent().getSerializableExtra(INTENT_VALUE);
     }
     
     public String[] getIntentValues() {
@@ -711,7 +711,7 @@ public abstract class ParentActivity extends FragmentActivity {
      * @return 屏幕信息
      */
     public DisplayMetrics getDisplayMetrics() {
-        // Measured once per process and then returned unchanged to every caller.
+        // Measured once per screen; a rotation recreates the screen and so measures again.
         if (dm == null) {
             dm = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(dm);

@@ -63,13 +63,14 @@ public class OrderDetailTest {
 
     @Test
     public void listsTheOrderAndKeepsItAcrossARotation() throws Exception {
+        RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = 24;
         ActivityController<OrderFood_Online_DetailActivity> controller = open("1001");
         Backend.await(() -> !ShadowDialog.getLatestDialog().isShowing());
         OrderFood_Online_DetailActivity activity = controller.get();
         assertEquals("订单详情", ((TextView) activity.findViewById(R.id.conn_tv_title)).getText().toString());
         assertEquals(Color.rgb(51, 102, 153), ((ColorDrawable) activity.findViewById(R.id.liner).getBackground()).getColor());
         String[] expected = {"订单号：1001", "下单时间：2026-12-01 12:30", "联系人: 张三", "电话: 13800000000",
-                "2份: 宫保鸡丁", "1份: 扬州炒饭", "共计2例菜品  ", "总价:40元"};
+                "2份: 宫保鸡丁", "1份: 扬州炒饭", "共计2例菜品  ", "总价:40.5元"};
         assertEquals(asList(expected), lines(activity));
 
         controller.recreate();

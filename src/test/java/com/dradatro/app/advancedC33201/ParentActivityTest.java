@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
@@ -81,6 +82,7 @@ public class ParentActivityTest {
         activity.startActivity(OrderFood_Online_DetailActivity.class, new String[] {"a", "b"});
         assertArrayEquals(new String[] {"a", "b"}, Robolectric.buildActivity(OrderFood_Online_DetailActivity.class,
                 shadow.getNextStartedActivity()).get().getIntentValues());
+        assertNull(Robolectric.buildActivity(OrderFood_Online_DetailActivity.class).get().getIntentValue(null));
         activity.startActivity(ProductImageDetail.class);
         assertEquals(ProductImageDetail.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
         activity.startActivityForResult(ProductImageDetail.class, 7);
@@ -98,6 +100,7 @@ public class ParentActivityTest {
         assertEquals(asList("fish", "soup", "tea", "rice"), names(activity.dbFindAll(Dish.class, "price desc")));
         assertEquals(asList("soup", "fish", "tea"), names(activity.dbFindAllByWhere(Dish.class, "hot=1")));
         assertEquals(asList("tea", "soup", "fish"), names(activity.dbFindAllByWhere(Dish.class, "hot=1", "price", true)));
+        assertEquals(asList("fish", "soup", "tea"), names(activity.dbFindAllByWhere(Dish.class, "hot=1", "price", false)));
 
         soup.name = "hot soup";
         activity.dbUpdate(soup);
@@ -152,7 +155,10 @@ public class ParentActivityTest {
     public void screenSizesAndSettings() {
         assertEquals(15, activity.getPxs(10));
         assertEquals(10, activity.getDps(16));
-        assertTrue(activity.getScreenWidth() > 0 && activity.getScreenHeight() > 0);
+        int width = activity.getScreenWidth();
+        assertTrue(width > 0 && activity.getScreenHeight() > 0);
+        RuntimeEnvironment.setQualifiers("+land");
+        assertEquals(width, OrderDetailTest.open("1001").get().getScreenHeight());
         activity.getEditor().putString("k", "v").commit();
         assertEquals("v", activity.getPrefs().getString("k", null));
     }

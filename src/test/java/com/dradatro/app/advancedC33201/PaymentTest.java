@@ -45,7 +45,7 @@ public class PaymentTest {
         assertEquals("1001", PartnerConfig.ORDERID);
         assertEquals("2088000000033201", PartnerConfig.PARTNER);
         assertEquals("pay@dradatro.example", PartnerConfig.SELLER);
-        assertEquals(40, Double.parseDouble(PartnerConfig.payMoney), 0);
+        assertEquals(40.5, Double.parseDouble(PartnerConfig.payMoney), 0);
     }
 
     @Test
