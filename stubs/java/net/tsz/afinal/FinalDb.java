@@ -99,9 +99,10 @@ public class FinalDb {
         try {
             Constructor<T> constructor = clazz.getDeclaredConstructor();
             constructor.setAccessible(true);
+            List<Field> fields = fields(clazz);
             while (cursor.moveToNext()) {
                 T entity = constructor.newInstance();
-                for (Field field : fields(clazz)) {
+                for (Field field : fields) {
                     int i = cursor.getColumnIndexOrThrow(field.getName());
                     String type = sqlType(field.getType());
                     if (!cursor.isNull(i) || !field.getType().isPrimitive()) {
