@@ -20,7 +20,6 @@ import com.dradatro.app.advancedC33201.bean.BaseEntity;
 import com.dradatro.app.advancedC33201.bean.GoodsOnlineBean;
 import com.dradatro.app.advancedC33201.bean.LeftAppInfoList;
 import com.dradatro.app.advancedC33201.bean.OrderFoodOnlineBean;
-import com.dradatro.app.advancedC33201.bean.ReserveInfoBean;
 import com.dradatro.app.advancedC33201.net.NetTaskResultInterface;
 import com.dradatro.app.advancedC33201.net.NetTool;
 import com.dradatro.app.advancedC33201.parser.Order_Food_Online_detail_Parse;
@@ -232,7 +231,7 @@ public class OrderFood_Online_DetailActivity extends ParentActivity{
         linear_contaier.addView(tv_time);
         for (int i = 0; i < bean.getList_ReserveInfo().size(); i ++) {
             TextView tv_type = getTextView();
-            tv_type.setText(((ReserveInfoBean) bean.getList_ReserveInfo().get(i)).getField() + ": " + ((ReserveInfoBean) bean.getList_ReserveInfo().get(i)).getValue());
+            tv_type.setText(bean.getList_ReserveInfo().get(i).getField() + ": " + bean.getList_ReserveInfo().get(i).getValue());
             linear_contaier.addView(tv_type);
         }
         allmoney = 0;

@@ -564,10 +564,8 @@ public abstract class ParentActivity extends FragmentActivity {
         if (!url.startsWith("http")) {
             url = "http://" + url;
         }
-        Uri content_url;
         try {
-            content_url = Uri.parse(url);
-            intent.setData(content_url);
+            intent.setData(Uri.parse(url));
             startActivity(intent);
         } catch (Exception e) {
             Toast.makeText(this,
@@ -648,7 +646,7 @@ public abstract class ParentActivity extends FragmentActivity {
             // available here.
             boolean isSuccess = testFile.createNewFile();
             testFile.delete();
-            return isSuccess ? true : false;
+            return isSuccess;
         } catch (Exception e) {
             showError(e);
             return false;
@@ -667,7 +665,7 @@ public abstract class ParentActivity extends FragmentActivity {
     
     public String[] getIntentValues() {
         // Returns null when the activity was not started by startActivity(Class, String[]).
-        return (String[])getIntent().getStringArrayExtra(INTENT_VALUES);
+        return getIntent().getStringArrayExtra(INTENT_VALUES);
     }
     
     /**
