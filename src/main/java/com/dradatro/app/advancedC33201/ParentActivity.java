@@ -227,12 +227,12 @@ public abstract class ParentActivity extends FragmentActivity {
     
     /**
      * 页面跳转，并将值返回第一页
-     * @param TargetClassName 跳转到的page
+     * @param target 跳转到的page
      * @param requestCode 请求码
      */
-    public void startActivityForResult(Class TargetClassName,int requestCode){ 
+    public void startActivityForResult(Class target,int requestCode){ 
         Intent i = new Intent(); 
-        i.setClass(this,TargetClassName); 
+        i.setClass(this,target); 
         super.startActivityForResult(i,requestCode); 
     } 
     
@@ -381,15 +381,15 @@ public abstract class ParentActivity extends FragmentActivity {
     /**
      * 查询一个表单中的所有数据并排序
      * @param table_T_num.class
-     * @param strMax 排序字符串，如 order id
+     * @param orderBy 排序字符串，如 order id
      * @return 装有entity的list
      */
-    public List dbFindAll(Class table_T_num, String strMax) {
+    public List dbFindAll(Class table_T_num, String orderBy) {
         if (finalDb == null) {
             setFinalDb();
         }
 
-        return finalDb.findAll(table_T_num, strMax);
+        return finalDb.findAll(table_T_num, orderBy);
     }
 
     /**

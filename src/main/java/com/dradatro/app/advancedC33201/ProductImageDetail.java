@@ -64,18 +64,18 @@ public class ProductImageDetail extends Activity {
 			viewPager.setCurrentItem(0);
 			viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 				@Override
-				public void onPageSelected(int arg0) {
+				public void onPageSelected(int position) {
 					// Pages are numbered from 0 but the counter from 1, so page 0 shows "1".
-					tv_firstnum.setText(""+(arg0+1));
+					tv_firstnum.setText(""+(position+1));
 				}
 				
 				@Override
-				public void onPageScrolled(int arg0, float arg1, int arg2) {
+				public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 				}
 
 				@Override
-				public void onPageScrollStateChanged(int arg0) {
+				public void onPageScrollStateChanged(int state) {
 
 				}
 			});
@@ -95,8 +95,8 @@ public class ProductImageDetail extends Activity {
 		 * instantiateItem returns the page view itself as its key, so identity comparison is
 		 * enough.
 		 */
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		public void destroyItem(ViewGroup container, int position,
