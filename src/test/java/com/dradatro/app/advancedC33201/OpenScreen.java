@@ -32,7 +32,7 @@ public class OpenScreen {
     @Test
     public void open() throws Exception {
         Intent intent = new Intent();
-        Activity activity;
+        Class<? extends Activity> screen;
         if ("gallery".equals(System.getProperty("screen"))) {
             String urls = System.getProperty("picUrl");
             if (urls != null) {
@@ -42,15 +42,15 @@ public class OpenScreen {
                 }
                 intent.putExtra("picUrl", images);
             }
-            activity = Robolectric.buildActivity(ProductImageDetail.class,
-                    intent.setClass(RuntimeEnvironment.getApplication(), ProductImageDetail.class)).setup().get();
+            screen = ProductImageDetail.class;
         } else {
             intent.putExtra("OrderId", System.getProperty("OrderId"))
                     .putExtra("allmoney", Integer.getInteger("allmoney", 0))
                     .putExtra("allcount", Integer.getInteger("allcount", 0));
-            activity = Robolectric.buildActivity(OrderFood_Online_DetailActivity.class,
-                    intent.setClass(RuntimeEnvironment.getApplication(), OrderFood_Online_DetailActivity.class)).setup().get();
+            screen = OrderFood_Online_DetailActivity.class;
         }
+        Activity activity = Robolectric.buildActivity(screen,
+                intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
         long end = System.currentTimeMillis() + 2000;
         Backend.await(() -> System.currentTimeMillis() > end);
         print(activity.getWindow().getDecorView());

@@ -88,8 +88,7 @@ public class OrderDetailTest {
     public void staysOpenWithTheBackendDown() throws Exception {
         Backend.stop();
         try {
-            OrderFood_Online_DetailActivity activity = open("1001").get();
-            Backend.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+            OrderFood_Online_DetailActivity activity = load("1001");
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
             assertFalse(activity.isFinishing());
             assertEquals(2, lines(activity).size());
